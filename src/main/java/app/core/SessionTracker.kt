@@ -6,10 +6,10 @@ import android.content.Context
 import android.os.Bundle
 import android.os.PowerManager
 import android.text.TextUtils
-import app.sdk.ContextHolder
 import app.support.DeviceInfo
 import app.support.GaidFetcher
-import app.support.LogUtil
+import app.core.util.Logger
+import app.tran.TranSdk
 import app.tran.util.BaseTracker
 
 /***
@@ -149,11 +149,11 @@ class SessionTracker internal constructor(private val channelId: String) :
      */
     fun addSessionTime(time: Long) {
         val oldTime =
-            ContextHolder.getContext().getSharedPreferences("app_sp_file", Context.MODE_PRIVATE)
+            TranSdk.getContext()!!.getSharedPreferences("app_sp_file", Context.MODE_PRIVATE)
                 .getLong("app_session_time", 0)
         val newTime = oldTime + time
-        LogUtil.log(logger, "old time: $oldTime add time: $time new time: $newTime")
-        val edit = ContextHolder.getContext().getSharedPreferences("app_sp_file", Context.MODE_PRIVATE).edit()
+        Logger.info(logger, "old time: $oldTime add time: $time new time: $newTime")
+        val edit = TranSdk.getContext()!!.getSharedPreferences("app_sp_file", Context.MODE_PRIVATE).edit()
         edit.putLong("app_session_time", newTime)
         edit.apply()
     }
@@ -170,6 +170,6 @@ class SessionTracker internal constructor(private val channelId: String) :
     }
 
     companion object {
-        private val logger = LogUtil.Logger("TranLifeCycle")
+        private val logger = Logger.Tag("TranLifeCycle")
     }
 }

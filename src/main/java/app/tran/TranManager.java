@@ -19,7 +19,7 @@ import app.core.TranOptionCallback;
 import app.core.pay.ITranType;
 import app.core.pay.TranModule;
 import app.core.pay.logic.TranOptionLogic;
-import app.core.pay.track.EventTracker;
+import app.tran.event.EventReporter;
 import app.core.pay.util.CacheCleaner;
 import app.tran.util.TranKeys;
 import app.core.pay.util.TranReporter;
@@ -416,18 +416,18 @@ public class TranManager {
             // key/value pairs.
             if (tranOdr != null && activity != null) {
 
-                EventTracker.getInstance().track(activity, "get_pay_config", tranOdr.getUid(),
-                        TranKeys.MID_KEY, tranOdr.getMid(),
-                        TranKeys.ODR_ID_KEY, tranOdr.getmOdrId(),
+                EventReporter.getInstance().report(activity, "get_pay_config", tranOdr.getUid(),
+                        TranKeys.midKey, tranOdr.getMid(),
+                        TranKeys.odrIdKey, tranOdr.getmOdrId(),
                         "uid", tranOdr.getUid(),
                         "amount", tranOdr.getTranAmt(),
                         "unit", tranOdr.getUnit(),
                         "phone", tranOdr.getPhoneNumber(),
                         "callback_url", tranOdr.getCallbackUrl(),
                         "channel_id", tranOdr.getChannelId(),
-                        TranKeys.ODR_NAME_KEY, tranOdr.getOdrName(),
+                        TranKeys.odrNameKey, tranOdr.getOdrName(),
                         "checksum", tranOdr.getChecksum(),
-                        TranKeys.TRACK_EXTRA_KEY, TranKeys.TRACK_EXTRA_VALUE);
+                        TranKeys.extraKey, TranKeys.extraValue);
             }
 
             // Runs even if activity is null, because only the tracking call above checks for it.

@@ -57,7 +57,7 @@ class ConfigRequest(context: Context, builder: RequestBuilder<*>, api: String) :
             params["mid"] = tranOdr.getMid() ?: ""
             params["pay_amount"] = tranOdr.getTranAmt() ?: ""
             params["callback_url"] = tranOdr.getCallbackUrl() ?: ""
-            params["checksum"] = tranOdr.getChecksum()
+            params["checksum"] = tranOdr.getChecksum() ?: ""
             // Optional fields are sent only when non-empty, so null or blank values leave the key
             // out entirely.
             if (!TextUtils.isEmpty(tranOdr.getReturnUrl())) {

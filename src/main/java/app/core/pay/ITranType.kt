@@ -1,0 +1,5 @@
+package app.core.pay
+
+interface ITranType {
+    fun isSupported(): Boolean
+}

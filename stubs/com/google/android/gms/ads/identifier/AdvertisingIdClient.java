@@ -1,0 +1,23 @@
+// Stand-in for the Google Play services ad-id service, which is not served from Maven Central:
+// one random id for the process.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+public class AdvertisingIdClient {
+    private static final Info INFO = new Info(UUID.randomUUID().toString());
+
+    public static Info getAdvertisingIdInfo(Context context) {
+        return INFO;
+    }
+
+    public static class Info {
+        private final String id;
+
+        Info(String id) { this.id = id; }
+
+        public String getId() { return id; }
+    }
+}
