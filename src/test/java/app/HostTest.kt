@@ -1,5 +1,6 @@
 package app
 
+import android.app.Activity
 import android.os.Looper
 import app.core.AppInfo
 import app.core.pay.ITranType
@@ -11,6 +12,7 @@ import com.sfhw.yapsdk.yap.model.TranOdr
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.PayServer
@@ -21,11 +23,12 @@ import server.PayServer
 abstract class HostTest {
     lateinit var server: PayServer
     val app get() = RuntimeEnvironment.getApplication()
+    val cards = TranModule("cards").apply { types["card"] = object : ITranType { override fun isSupported() = true } }
 
     @Before
     fun startSdk() {
         server = PayServer()
-        init(newPrivacy = false, TranModule("cards").apply { types["card"] = object : ITranType { override fun isSupported() = true } })
+        init(newPrivacy = false, cards)
         ConfigLoader.get(app)!!.reset()
         AppInfo.cachedValue = "294"
     }
@@ -35,6 +38,8 @@ abstract class HostTest {
 
     fun init(newPrivacy: Boolean, vararg modules: TranModule) =
         TranSdk.init(app, "channel-7", NetConfig(server.url(), server.url() + "np/", newPrivacy), *modules)
+
+    fun newHost(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     fun order(id: String) = TranOdr().apply {
         setmOdrId(id); setUid("u1"); setMid("m1"); setTranAmt("100"); setCountry("ID"); setPhoneNumber("0812"); setUnit("IDR")
