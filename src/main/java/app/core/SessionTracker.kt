@@ -165,8 +165,13 @@ class SessionTracker internal constructor(private val channelId: String) :
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        sessionDuration = System.currentTimeMillis() - activityStartTime
-        addSessionTime(sessionDuration)
+        // Once the last stop has counted the session, a destroy adds nothing; while the app stays
+        // foreground, the time is added here and the next interval starts from now.
+        if (activityCount != 0 && screenInteractive) {
+            sessionDuration = System.currentTimeMillis() - activityStartTime
+            addSessionTime(sessionDuration)
+            activityStartTime = System.currentTimeMillis()
+        }
     }
 
     companion object {

@@ -21,7 +21,10 @@ class SessionTrackerTest : HostTest() {
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
         Thread.sleep(50)
         screen.pause().stop()
-        assertTrue(sessionTime() >= 50)
+        val atStop = sessionTime()
+        assertTrue(atStop >= 50)
+        screen.destroy()
+        assertEquals(atStop, sessionTime())
     }
 
     @Test
