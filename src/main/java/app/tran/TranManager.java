@@ -144,9 +144,9 @@ public class TranManager {
      * In order to register the transaction callback from SDK
      */
     public void register(String odrId, TranCore callback, TranOdr odr, int requestCode) {
-        // Creates the state under the lock, but fills it outside the lock. Only the first
-        // registration with a non-null callback for an id is kept; later calls leave requestCode,
-        // odr and amount as they were.
+        // Creates and fills the state under the lock. Only the first registration with a
+        // non-null callback for an id is kept; later calls leave requestCode, odr and amount as
+        // they were.
         TranState state;
 
         synchronized (this) {
@@ -155,15 +155,15 @@ public class TranManager {
                 state = new TranState();
                 states.put(odrId, state);
             }
-        }
 
-        if (state.callback == null) {
-            state.requestCode = requestCode;
-            state.callback = callback;
-            state.odr = odr;
-            // The amount is copied as a string at registration, so getAmount keeps this value even
-            // if the order object changes later.
-            state.amount = odr.getTranAmt();
+            if (state.callback == null) {
+                state.requestCode = requestCode;
+                state.callback = callback;
+                state.odr = odr;
+                // The amount is copied as a string at registration, so getAmount keeps this value
+                // even if the order object changes later.
+                state.amount = odr.getTranAmt();
+            }
         }
     }
 
@@ -189,20 +189,31 @@ public class TranManager {
 
         if (resultCode == Activity.RESULT_CANCELED && data == null) { // clicked cancel button
             Logger.debug(LOG, "click cancel.");
-            callback.onCancelClick(odrId);
+            if (callback != null) {
+                callback.onCancelClick(odrId);
+            }
             return;
         }
 
-        // This read is not synchronized, unlike getCallback. A missing state means the order was
-        // never registered or was already resolved, so the same result arriving twice is dropped
-        // here.
-        TranState state = INSTANCE.states.get(odrId);
+        // A missing state means the order was never registered or was already resolved, so the
+        // same result arriving twice is dropped here.
+        TranState state;
+        synchronized (INSTANCE) {
+            state = INSTANCE.states.get(odrId);
+        }
         if (state == null) {
             return;
         }
 
+        int sourceRequestCode = state.requestCode;
+        // A state left at the default requestCode of -1 never matches. A result from a different
+        // launch ends here and leaves the order registered for its own result.
+        if (requestCode == -1 || sourceRequestCode != requestCode) {
+            return;
+        }
+
         // The registered TranCore is told first and the state is removed only when it had a
-        // callback. The local state is still used below for its requestCode after removal.
+        // callback.
         TranCore resultCallback = getCallback(odrId);
         if (resultCallback != null) {
             resultCallback.onResult();
@@ -211,11 +222,8 @@ public class TranManager {
             }
         }
 
-        int sourceRequestCode = state.requestCode;
-        // A state left at the default requestCode of -1 never matches. A result from a different
-        // launch, a null listener or no Intent data ends here without any listener call.
-        if (requestCode == -1 || sourceRequestCode != requestCode
-                || callback == null || data == null) {
+        // A null listener or no Intent data ends here without any listener call.
+        if (callback == null || data == null) {
             return;
         }
 
@@ -246,6 +254,7 @@ public class TranManager {
                 Logger.warn(LOG, "TranError:" + errMsg);
 
                 break;
+            case Activity.RESULT_CANCELED:
             case 10005:
                 callback.onCancel(mOdrId);
 
@@ -254,7 +263,8 @@ public class TranManager {
                 callback.onPending(mOdrId, bundle.getString("errMsg"));
 
                 break;
-            // Any result code other than 10001, 10002, 10004 and 10005 is reported as success.
+            // Any result code other than 10001, 10002, 10004, 10005 and RESULT_CANCELED is reported
+            // as success.
             default:
                 callback.onSuccess(mOdrId);
 

@@ -74,6 +74,8 @@ class TranManagerTest : HostTest() {
         manager.startTran(host, order("s1"), 5)
         waitFor { manager.getOdr("s1") != null }
         assertEquals("100", manager.getAmount("s1"))
+        TranManager.onActivityResult("s1", 4, 10002, Intent().putExtra("odrId", "s1"), Heard())
+        assertEquals("100", manager.getAmount("s1"))
         TranManager.onActivityResult("s1", 5, 10005, Intent().putExtra("odrId", "s1"), Heard())
         assertNull(manager.getOdr("s1"))
         assertNull(manager.getAmount("s1"))
@@ -92,7 +94,9 @@ class TranManagerTest : HostTest() {
         result("r4", 10005, Intent().putExtra("odrId", "r4"))
         result("r5", Activity.RESULT_CANCELED, null)
         result("r6", 10002, Intent().putExtra("odrId", "another"))
-        assertEquals(listOf("success r1", "fail r2 7 declined", "pending r3 waiting", "cancel r4", "cancel click r5"), heard)
+        result("r7", Activity.RESULT_CANCELED, Intent().putExtra("odrId", "r7"))
+        TranManager.onActivityResult("r8", 9, Activity.RESULT_CANCELED, null, null)
+        assertEquals(listOf("success r1", "fail r2 7 declined", "pending r3 waiting", "cancel r4", "cancel click r5", "cancel r7"), heard)
     }
 
     @Test
