@@ -285,14 +285,12 @@ public class TranManager {
     }
 
     public final void startByUiType(final ConfigResponse configResp, Activity activity, TranOdr tranOdr, int requestCode) {
-        ITranType iTranType;
-        String uitype;
         // The order's tran type and group are overwritten from the config before any check, so
         // they stay set even when the UI type is rejected.
         tranOdr.setTranType(configResp.getDefaultSdkTranType());
         tranOdr.setPMidGroup(configResp.getDefaultPMidGroup());
-        iTranType = TranOptionLogic.findTranType(configResp.getDefaultSdkTranType());
-        uitype = configResp.getUiType();
+        ITranType iTranType = TranOptionLogic.findTranType(configResp.getDefaultSdkTranType());
+        String uitype = configResp.getUiType();
 
         if (iTranType != null && uitype != null && !TextUtils.isEmpty(uitype)) {
             switch (uitype) {
@@ -320,8 +318,7 @@ public class TranManager {
         Logger.info(LOG, "startTran isDebug\uff1a" + debugMode);
 
         // At least one module must be registered, not only a context, before anything else runs.
-        if (TranSdk.getContext() != null && TranSdk.getModules().size() >= 1) {
-        } else {
+        if (TranSdk.getContext() == null || TranSdk.getModules().isEmpty()) {
             Logger.warn(LOG, "showErrorToast : The sdk is not initialized");
             Toast.makeText(activity, "The sdk is not initialized", Toast.LENGTH_LONG).show();
 
@@ -361,34 +358,34 @@ public class TranManager {
             }
         }
         // The checks stop at the first empty field, so only one toast is shown per call.
-        boolean flag = false;
+        boolean invalid = false;
         if (tranOdr == null) {
-            flag = true;
+            invalid = true;
             showErrorToast("the TranOdr obj is null.");
         } else if (TextUtils.isEmpty(tranOdr.getMid())) {
-            flag = true;
+            invalid = true;
             showErrorToast("The mid can not be empty.");
         } else if (TextUtils.isEmpty(tranOdr.getmOdrId())) {
-            flag = true;
+            invalid = true;
             showErrorToast("The m_odr_id can not be empty.");
         } else if (TextUtils.isEmpty(tranOdr.getUid())) {
-            flag = true;
+            invalid = true;
             showErrorToast("The uid can not be empty.");
         } else if (TextUtils.isEmpty(tranOdr.getTranAmt())) {
-            flag = true;
+            invalid = true;
             showErrorToast("The amount can not be empty.");
         } else if (TextUtils.isEmpty(tranOdr.getCountry())) {
-            flag = true;
+            invalid = true;
             showErrorToast("The country can not be empty.");
         } else if (TextUtils.isEmpty(tranOdr.getPhoneNumber())) {
-            flag = true;
+            invalid = true;
             showErrorToast("The phone number can not be empty");
         } else if (TextUtils.isEmpty(tranOdr.getUnit())) {
-            flag = true;
+            invalid = true;
             showErrorToast("The unit can not be empty");
         }
 
-        if (!flag) {
+        if (!invalid) {
             TranReporter.reportStart(activity, tranOdr);
 
             // An unsupported module or a missing context only shows a toast; the transaction still
@@ -396,17 +393,17 @@ public class TranManager {
             String tip = null;
             if (TranSdk.getContext() != null) {
                 for (TranModule module : TranSdk.getModules()) {
-                    boolean flagx = true;
+                    boolean allSupported = true;
                     // Stops at the first type in a module that is not supported; one such type
                     // marks the whole module.
                     for (Map.Entry<String, ITranType> entry : module.types.entrySet()) {
                         ITranType value = entry.getValue();
-                        if (!(flagx = value.isSupported())) {
+                        if (!(allSupported = value.isSupported())) {
                             break;
                         }
 
                     }
-                    if (!flagx) {
+                    if (!allSupported) {
                         tip = "not support " + module.getName() + ", please contact us";
                         break;
                     }
@@ -420,8 +417,8 @@ public class TranManager {
             }
 
 
-            WeakReference weakReference = new WeakReference(activity);
-            TranOptionLogic logic = new TranOptionLogic(tranOdr, new TranOptionCallback(TranManager.this, weakReference, activity, tranOdr, requestCode));
+            WeakReference<Activity> weakReference = new WeakReference<>(activity);
+            TranOptionLogic logic = new TranOptionLogic(tranOdr, new TranOptionCallback(this, weakReference, activity, tranOdr, requestCode));
             // This tracking event sends the order fields, including phone and checksum, as
             // key/value pairs.
             if (tranOdr != null && activity != null) {
