@@ -61,40 +61,31 @@ class ConfigRequest(context: Context, builder: RequestBuilder<*>, api: String) :
             // Optional fields are sent only when non-empty, so null or blank values leave the key
             // out entirely.
             if (!TextUtils.isEmpty(tranOdr.getReturnUrl())) {
-                val returnUrl = tranOdr.getReturnUrl()
-                params["return_url"] = returnUrl
+                params["return_url"] = tranOdr.getReturnUrl()
             }
             if (!TextUtils.isEmpty(tranOdr.getUnit())) {
-                val unit = tranOdr.getUnit()
-                params["unit"] = unit
+                params["unit"] = tranOdr.getUnit()
             }
             if (!TextUtils.isEmpty(tranOdr.getPhoneNumber())) {
-                val phone = tranOdr.getPhoneNumber()
-                params["phone_number"] = phone
+                params["phone_number"] = tranOdr.getPhoneNumber()
             }
             if (!TextUtils.isEmpty(tranOdr.getChannelId())) {
-                val channelId = tranOdr.getChannelId()
-                params["channel_id"] = channelId
+                params["channel_id"] = tranOdr.getChannelId()
             }
             if (!TextUtils.isEmpty(tranOdr.getOdrName())) {
-                val odrName = tranOdr.getOdrName()
-                params[TranKeys.odrNameKey] = odrName
+                params[TranKeys.odrNameKey] = tranOdr.getOdrName()
             }
             if (!TextUtils.isEmpty(tranOdr.getCountry())) {
-                val country = tranOdr.getCountry()
-                params["location"] = country
+                params["location"] = tranOdr.getCountry()
             }
             if (!TextUtils.isEmpty(tranOdr.getUserName())) {
-                val userName = tranOdr.getUserName()
-                params["user_name"] = userName
+                params["user_name"] = tranOdr.getUserName()
             }
             if (!TextUtils.isEmpty(tranOdr.getEmail())) {
-                val email = tranOdr.getEmail()
-                params["email"] = email
+                params["email"] = tranOdr.getEmail()
             }
             if (!TextUtils.isEmpty(tranOdr.getTranChannel())) {
-                val tranChannel = tranOdr.getTranChannel()
-                params["pay_channel"] = tranChannel
+                params["pay_channel"] = tranOdr.getTranChannel()
             }
             // The advertising id is added only once it is known; before the fetch finishes it is
             // left out.
@@ -104,8 +95,7 @@ class ConfigRequest(context: Context, builder: RequestBuilder<*>, api: String) :
             }
             builder.params = params
             // The path doubles as the api name passed to the base request.
-            val url = BaseRequest.TRAN_CONFIG_PATH
-            return ConfigRequest(context, builder, url)
+            return ConfigRequest(context, builder, BaseRequest.TRAN_CONFIG_PATH)
         }
     }
 }

@@ -17,9 +17,8 @@ internal class EventTracker : BaseTracker() {
             // Reports one event with alternating key and value arguments; the user id is passed
             // both as the event user and under "uid".
             val reporter = EventReporter.getInstance()
-            val user_id = tranOdr.getUid()
             reporter.report(
-                activity, action, user_id,
+                activity, action, tranOdr.getUid(),
                 TranKeys.midKey, tranOdr.getMid(),
                 "uid", tranOdr.getUid(),
                 "amount", tranOdr.getTranAmt(),
