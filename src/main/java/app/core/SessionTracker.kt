@@ -18,7 +18,7 @@ import app.tran.util.BaseTracker
 class SessionTracker internal constructor(private val channelId: String) :
     Application.ActivityLifecycleCallbacks, GaidFetcher.Listener {
     /**
-     * Set when tracker init must wait for the advertising id; onConfigLoaded clears it so
+     * Set when tracker init must wait for the advertising id; onGaidLoaded clears it so
      * initialize runs at most once through that path.
      */
     private var needsInit = false
@@ -36,7 +36,7 @@ class SessionTracker internal constructor(private val channelId: String) :
     // 应用退到后台相关
     private var activityStartTime = 0L
     private var sessionDuration = 0L
-    override fun onConfigLoaded(config: String?) {
+    override fun onGaidLoaded(gaid: String?) {
         if (needsInit) {
             needsInit = false
             BaseTracker.initialize(channelId)
@@ -47,10 +47,7 @@ class SessionTracker internal constructor(private val channelId: String) :
      * True until the first resume, so the advertising-id check and tracker init happen once per
      * instance.
      */
-    private var firstResume :Boolean
-    init {
-        firstResume = true
-    }
+    private var firstResume = true
     override fun onActivityResumed(activity: Activity) {
         if(firstResume){
             firstResume = false

@@ -18,7 +18,7 @@ class GaidFetcher(private val context: Context) {
             try {
                 val id = AdvertisingIdClient.getAdvertisingIdInfo(context).getId()
                 DeviceInfo.gaid = id
-                Handler(Looper.getMainLooper()).post { listener?.onConfigLoaded(id) }
+                Handler(Looper.getMainLooper()).post { listener?.onGaidLoaded(id) }
             } catch (e: Exception) {
                 Logger.warn(LOG, "advertising id: $e")
             }
@@ -26,7 +26,7 @@ class GaidFetcher(private val context: Context) {
     }
 
     interface Listener {
-        fun onConfigLoaded(config: String?)
+        fun onGaidLoaded(gaid: String?)
     }
 
     companion object {
